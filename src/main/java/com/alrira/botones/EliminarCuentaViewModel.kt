@@ -1,0 +1,10 @@
+package com.alrira.botones
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Declares no state or methods.
+ */
+class EliminarCuentaViewModel : ViewModel() {
+
+}

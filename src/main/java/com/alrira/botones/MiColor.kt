@@ -1,0 +1,4 @@
+package com.alrira.botones
+
+//ITEM COLOR
+class MiColor(val color: String)
