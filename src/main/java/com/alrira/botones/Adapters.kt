@@ -44,4 +44,4 @@ var segundos_disponibles = 10
 /**
  * Converts seconds to milliseconds, so the default 10 seconds becomes 10 * 1000 = 10000 ms.
  */
-val MILLIS_PER_SECOND = 1000
+val MILLIS_PER_SECOND = 1000L

@@ -1,0 +1,8 @@
+// Stand-in for Firebase's Google auth provider.
+package com.google.firebase.auth;
+
+public final class GoogleAuthProvider {
+  public static AuthCredential getCredential(String idToken, String accessToken) {
+    return new AuthCredential(idToken);
+  }
+}
