@@ -210,8 +210,10 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                     var textoEscrito = dialog.findViewById<EditText>(R.id.txt_escrito)
 
                     nombreBoton.setText("")
-                    // The default colour matches the first palette entry, colores[0].
+                    // The default colour matches the first palette entry, colores[0]. No position is
+                    // highlighted until the person taps one.
                     colorSeleccionado = "#6f8350"
+                    posicionSeleccionada = 9999
 
                     textoEscrito.setText("")
 

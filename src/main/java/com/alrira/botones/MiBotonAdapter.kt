@@ -106,7 +106,7 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
                     dialog.dismiss()
                 }
                 dialog.findViewById<Button>(R.id.menuCambiarColor).setOnClickListener{
-                    accionMenu("color", "")
+                    accionMenu("color", miBoton.nombre)
                     dialog.dismiss()
                 }
 
@@ -238,12 +238,14 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
             val layNombreBoton = dialog.findViewById<LinearLayout>(R.id.layNombreBoton)
             val layColorBoton = dialog.findViewById<LinearLayout>(R.id.layColorBoton)
 
+            // The name field holds the button's name in both actions, so a colour change keeps it.
+            nombre.setText(valor)
             if (accion == "nombre"){
-                nombre.setText(valor)
                 layNombreBoton.visibility = View.VISIBLE
                 layColorBoton.visibility = View.GONE
             } else{
-                color = colorSeleccionado
+                // No colour is picked until one is tapped in this dialog.
+                posicionSeleccionada = 9999
                 layNombreBoton.visibility = View.GONE
                 layColorBoton.visibility = View.VISIBLE
                 // The list is cleared first so that reopening the color dialog doesn't append the
@@ -335,6 +337,10 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
                 } else if (accion == "color" && posicionSeleccionada == 9999){
                     mostrarAviso(itemView.context, itemView.context.getString(R.string.error), "", itemView.context.getString(R.string.error_color))
                 } else{
+                    // The colour is the one picked, read at save time.
+                    if (accion == "color") {
+                        color = colorSeleccionado
+                    }
                     val datos = baseDatos(itemView.context)
                     //Actualiza el registro
                     datos.actualizar(nombre.text.toString(), color, valor, "", "", "", "")

@@ -463,7 +463,7 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
                 try {
                     val db=baseDatos(contextoMeTienes)
 
-                    if(!esAudio){ momento="" }
+                    if(!esAudio){ fichero="" }
 
                     // For a text button fichero is empty, so the row gets no audio path and only
                     // the written text. The last field is always empty.

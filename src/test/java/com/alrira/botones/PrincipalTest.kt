@@ -30,11 +30,6 @@ class PrincipalTest {
         return abrirSiguiente(Principal::class.java)
     }
 
-    private fun abrirDelMenu(principal: Principal, id: Int) =
-        principal.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0).also { idle() }
-
-    private fun pantalla(principal: Principal) = principal.supportFragmentManager.findFragmentById(R.id.contenido)
-
     @Test
     fun menuLateralConLaCuentaSusPantallasYSalir() {
         val principal = entrarConGoogle()
@@ -48,7 +43,7 @@ class PrincipalTest {
             R.id.nav_botones to Botones::class.java)
         for ((id, clase) in pantallas) {
             abrirDelMenu(principal, id)
-            assertEquals(clase, pantalla(principal)!!.javaClass)
+            assertEquals(clase, pantalla(principal).javaClass)
         }
 
         cabecera.findViewById<TextView>(R.id.salir).performClick()
@@ -62,17 +57,17 @@ class PrincipalTest {
         val principal = entrarSinCuenta()
         abrirDelMenu(principal, R.id.nav_home)
         assertTrue(pantalla(principal) is HomeFragment)
-        assertEquals("This is home Fragment", textoDe(pantalla(principal)!!.view, R.id.text_home))
+        assertEquals("This is home Fragment", textoDe(pantalla(principal).view, R.id.text_home))
         abrirDelMenu(principal, R.id.nav_gallery)
         assertTrue(pantalla(principal) is GalleryFragment)
-        assertEquals("This is gallery Fragment", textoDe(pantalla(principal)!!.view, R.id.text_gallery))
+        assertEquals("This is gallery Fragment", textoDe(pantalla(principal).view, R.id.text_gallery))
     }
 
     @Test
     fun masAppsConSuOfertaYSuEnlace() {
         val principal = entrarSinCuenta()
         abrirDelMenu(principal, R.id.nav_more_apps)
-        val lista = pantalla(principal)!!.requireView().findViewById<RecyclerView>(R.id.pager_app)
+        val lista = pantalla(principal).requireView().findViewById<RecyclerView>(R.id.pager_app)
         esperar { lista.adapter?.itemCount == 2 && lista.findViewHolderForAdapterPosition(1) != null }
 
         val conOferta = lista.findViewHolderForAdapterPosition(0)!!.itemView

@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
 import androidx.appcompat.widget.SwitchCompat
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -80,3 +81,11 @@ fun entrarSinCuenta(): Principal {
     pulsar(ultimoDialogo().window!!.decorView, R.id.acceptButton)
     return abrirSiguiente(Principal::class.java)
 }
+
+/** Opens a screen from Principal's drawer menu. */
+fun abrirDelMenu(principal: Principal, id: Int) {
+    principal.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(id, 0)
+    idle()
+}
+
+fun pantalla(principal: Principal) = principal.supportFragmentManager.findFragmentById(R.id.contenido)!!
