@@ -149,6 +149,8 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
         datos.crearTablas()
         datos.close()
 
+        // The screen opens on the "todos" tab.
+        pantallaSeleccionada = "todos"
         cargarListado("N", "")
 
         var bottomNav = root.findViewById<BottomNavigationView>(R.id.botomNav)
@@ -161,12 +163,11 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
             when (item.itemId) {
                 R.id.favoritos -> {
 
-                    // pantallaSeleccionada is assigned after cargarListado, so the empty-list
-                    // check inside cargarListado compares against the screen that was showing
-                    // before this tap.
-                    cargarListado("", "S")
-
+                    // pantallaSeleccionada is assigned before cargarListado, whose empty-list
+                    // check reads it.
                     pantallaSeleccionada = "favoritos"
+
+                    cargarListado("", "S")
                 }
                 R.id.nuevo -> {
 
@@ -676,15 +677,15 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                 }
                 R.id.todos -> {
 
-                    cargarListado("N", "")
-
                     pantallaSeleccionada = "todos"
+
+                    cargarListado("N", "")
                 }
                 R.id.ocultos -> {
 
-                    cargarListado("S", "")
-
                     pantallaSeleccionada = "ocultos"
+
+                    cargarListado("S", "")
                 }
             }
 
