@@ -54,6 +54,22 @@ class LoginTest {
         assertEquals("SI", enServicio("disp-sin-cuenta").getJSONObject("datos").getJSONObject(nombreApp).getString("publicidad"))
     }
 
+    @Test
+    fun sinServicioWebAvisaYSeQuedaEnLogin() {
+        val login = abrirLogin()
+        val direccion = servidor
+        servidor = "http://127.0.0.1:9/"
+        try {
+            aceptarPoliticas(login)
+            pulsar(login.window.decorView, R.id.nologin)
+            pulsar(ultimoDialogo().window!!.decorView, R.id.acceptButton)
+            esperar { textoDe(ultimoDialogo().window!!.decorView, R.id.contenidoAlerta) == login.getString(R.string.error_servidor) }
+            assertNull(shadowOf(app).nextStartedActivity)
+        } finally {
+            servidor = direccion
+        }
+    }
+
     private fun elegirCuenta(login: Login, cuenta: Intent?) {
         aceptarPoliticas(login)
         pulsar(login.window.decorView, R.id.login)
