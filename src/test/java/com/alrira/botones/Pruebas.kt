@@ -7,8 +7,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.google.android.material.navigation.NavigationView
 import androidx.appcompat.widget.SwitchCompat
+import com.google.android.material.navigation.NavigationView
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
