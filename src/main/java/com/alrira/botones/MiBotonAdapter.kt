@@ -184,19 +184,23 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
         fun iniciar() {
             // The timer runs for segundos_disponibles × MILLIS_PER_SECOND milliseconds and ticks
             // once per MILLIS_PER_SECOND. With 5 seconds it fires five ticks, and each tick
-            // re-applies the pressed background.
+            // re-applies the pressed background. Each timer looks after the player of its own tap,
+            // which a later tap replaces in mediaPlayer.
+            val reproductor = mediaPlayer
             object : CountDownTimer(segundos_disponibles.toLong() * MILLIS_PER_SECOND, MILLIS_PER_SECOND) {
 
                 override fun onTick(millisUntilFinished: Long) {
                     boton.setBackgroundResource(R.drawable.bt_transparente_pulsado)
                 }
                 override fun onFinish() {
-                    // Only when playback has already ended is the player stopped and released and
-                    // the normal background restored. Otherwise the pressed background stays.
-                    if (!mediaPlayer.isPlaying) {
-                        mediaPlayer.stop()
-                        mediaPlayer.release()
+                    // When playback has already ended the player is stopped and released and the
+                    // normal background restored. Otherwise that happens once the clip ends.
+                    if (!reproductor.isPlaying) {
+                        reproductor.stop()
+                        reproductor.release()
                         boton.setBackgroundResource(R.drawable.lee_boton)
+                    } else {
+                        reproductor.setOnCompletionListener { it.release(); boton.setBackgroundResource(R.drawable.lee_boton) }
                     }
                 }
             }.start()
@@ -205,11 +209,13 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
             val datos = baseDatos(itemView.context)
             val consulta = datos.consultar("","", nombre,"")
             Log.d(TAG, "RESULTADO CONSULTA EXISTE NOMBRE: " + consulta + " - " + nombre)
-            // True as soon as any row matches nombre. On that path datos is returned without being
-            // closed.
+            // True as soon as any row matches nombre. The cursor and datos are closed on both paths.
             if (consulta!!.moveToNext()){
+                consulta.close()
+                datos.close()
                 return true
             }
+            consulta.close()
             datos.close()
             return false
         }
@@ -332,7 +338,7 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
                 // looked up.
                 if (accion == "nombre" && nombre.text.toString().isEmpty()){
                     mostrarAviso(itemView.context, itemView.context.getString(R.string.error), "", itemView.context.getString(R.string.error_nombre_boton))
-                } else if (accion == "nombre" && existeNombre(nombre.text.toString())){
+                } else if (accion == "nombre" && nombre.text.toString() != valor && existeNombre(nombre.text.toString())){
                     mostrarAviso(itemView.context, itemView.context.getString(R.string.error), "", itemView.context.getString(R.string.error_nombre_repe))
                 } else if (accion == "color" && posicionSeleccionada == 9999){
                     mostrarAviso(itemView.context, itemView.context.getString(R.string.error), "", itemView.context.getString(R.string.error_color))

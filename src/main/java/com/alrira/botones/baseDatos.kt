@@ -54,7 +54,8 @@ class baseDatos(context: Context?) : SQLiteOpenHelper(context, "bdbotones", null
     }
 
 
-    fun addBoton(nombre: String, color: String, ruta: String, texto: String, forma: String) {
+    // Returns false when the row could not be stored.
+    fun addBoton(nombre: String, color: String, ruta: String, texto: String, forma: String): Boolean {
 
         try {
             val db = this.writableDatabase
@@ -89,7 +90,9 @@ class baseDatos(context: Context?) : SQLiteOpenHelper(context, "bdbotones", null
             Log.d("//CREAR BOTON --> ", "Alta correcta")
         } catch (e: Exception) {
             Log.e("//CREAR BOTON --> ", e.toString())
+            return false
         }
+        return true
     }
 
 

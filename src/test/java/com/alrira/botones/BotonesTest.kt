@@ -182,8 +182,14 @@ class BotonesTest {
         principal = entrarSinCuenta()
         celda("Hablar").findViewById<View>(R.id.boton).performClick()
         assertEquals("Texto de Hablar", shadowOf(lee).lastSpokenText)
+        // The player behaves as the device's does: a released one throws.
+        ShadowMediaPlayer.setCreateListener { _, sombra -> sombra.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
         celda("Ladrar").findViewById<View>(R.id.boton).performClick()
         assertTrue(mediaPlayer.isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        celda("Ladrar").findViewById<View>(R.id.boton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(R.drawable.lee_boton, shadowOf(celda("Ladrar").findViewById<View>(R.id.boton).background).createdFromResId)
     }
 
     private fun menu(nombre: String, opcion: Int): View {
