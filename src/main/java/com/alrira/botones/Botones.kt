@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
 import android.media.MediaRecorder
+import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.speech.tts.TextToSpeech
@@ -276,8 +277,9 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                     //LEE
                     lee = TextToSpeech(contextoMeTienes, this)
                     // The engine is created on every opening of the dialog, with this fragment as
-                    // its init listener.
+                    // its init listener, and shut down when the dialog closes.
                     lee.setLanguage(Locale.getDefault())
+                    dialog.setOnDismissListener { lee.shutdown() }
 
                     textoEscrito.addTextChangedListener(object : TextWatcher {
 
@@ -361,29 +363,29 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                                 R.string.reproduciendo
                             )
                         ) {
+                            // Either permission missing asks for them. From Android 13 storage
+                            // can no longer be granted, nor is it needed to write the take.
                             if (ContextCompat.checkSelfPermission(
                                     contextoMeTienes,
                                     Manifest.permission.RECORD_AUDIO
                                 ) != PackageManager.PERMISSION_GRANTED
-                            ) {
-                                if (ContextCompat.checkSelfPermission(
+                                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                                         contextoMeTienes,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                    ) != PackageManager.PERMISSION_GRANTED
-                                ) {
-                                    var array = arrayOf(
-                                        Manifest.permission.RECORD_AUDIO,
-                                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                        Manifest.permission.READ_EXTERNAL_STORAGE
-                                    )
-                                    // requestPermissions only shows the prompt and returns.
-                                    // Recording starts on the next tap of btGrabar.
-                                    activity?.let { it1 ->
-                                        ActivityCompat.requestPermissions(
-                                            it1, array, 0)
-                                    }
-                                    return@setOnClickListener
+                                    ) != PackageManager.PERMISSION_GRANTED)
+                            ) {
+                                var array = arrayOf(
+                                    Manifest.permission.RECORD_AUDIO,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE
+                                )
+                                // requestPermissions only shows the prompt and returns.
+                                // Recording starts on the next tap of btGrabar.
+                                activity?.let { it1 ->
+                                    ActivityCompat.requestPermissions(
+                                        it1, array, 0)
                                 }
+                                return@setOnClickListener
                             }
 
                             // A new recorder is built for every take because stop() and release()
@@ -441,10 +443,18 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
                     try {
                         if (textoGrabando.text == getString(R.string.grabando)) {
-                            // The countdown started by iniciarTiempo is not cancelled here. Its
-                            // onFinish re-checks the label, which is now detenido, so it won't
-                            // stop the recorder again.
-                            mediaRecorder.stop()
+                            // The countdown started by iniciarTiempo ends with the take.
+                            timer?.cancel()
+                            // Either way the recorder is released and a new take can start.
+                            try {
+                                mediaRecorder.stop()
+                            } catch (e: IllegalStateException) {
+                                // Released on pause, which already closed the take.
+                            } catch (e: RuntimeException) {
+                                // Stopped right after starting: the take holds no audio and its
+                                // file is broken.
+                                File(fichero).delete()
+                            }
                             mediaRecorder.release()
 
                             textoGrabando.setText(R.string.detenido)
@@ -482,7 +492,8 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
                     try {
                         // Playback is allowed only from detenido, never while recording or already
-                        // playing. A fresh MediaPlayer is created for each play.
+                        // playing. A fresh MediaPlayer is created for each play and released when
+                        // it completes.
                         if (textoGrabando.text == getString(R.string.detenido)) {
                             mediaPlayer = MediaPlayer()
                             try {
@@ -492,6 +503,7 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                                 // The completion listener puts the label back to detenido, which
                                 // allows another play or a new recording.
                                 mediaPlayer.setOnCompletionListener {
+                                    it.release()
                                     btGrabar.compoundDrawableTintList =
                                         ColorStateList.valueOf(resources.getColor(R.color.white))
                                     btGrabar.setTextColor(resources.getColor(R.color.white))
@@ -568,9 +580,10 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                     }
                     else if (layTipo.visibility == View.VISIBLE) {
 
-                        // For an audio button the file only exists once a take has been stopped.
-                        // For a text button the text must not be empty.
-                        if (esAudio && !File(fichero).exists()) {
+                        // For an audio button a take must exist and be stopped: the file is
+                        // created as recording starts. For a text button the text must not be
+                        // empty.
+                        if (esAudio && (!File(fichero).exists() || textoGrabando.text == getString(R.string.grabando))) {
                             var error = getString(R.string.error)
                             var aviso = getString(R.string.error_audio)
 
@@ -643,13 +656,14 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                                 fichero = ""
                             }
 
-                            datos.addBoton(
+                            // A row that could not be stored falls into the catch below.
+                            check(datos.addBoton(
                                 nombreBoton.text.toString(),
                                 colorSeleccionado,
                                 fichero,
                                 textoEscrito.text.toString(),
                                 ""
-                            )
+                            ))
 
                             datos.close()
 
@@ -701,7 +715,9 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
         // ticks once per MILLIS_PER_SECOND. Integer division floors the remaining time, so a tick
         // just short of 10 whole seconds shows 9.
         val tiempoTotal = segundos_disponibles.toLong() * MILLIS_PER_SECOND
-        object : CountDownTimer(tiempoTotal, MILLIS_PER_SECOND) {
+        // Only one countdown runs: a take's countdown never stops the next take.
+        timer?.cancel()
+        timer = object : CountDownTimer(tiempoTotal, MILLIS_PER_SECOND) {
 
             override fun onTick(millisUntilFinished: Long) {
                 var i = (millisUntilFinished / MILLIS_PER_SECOND).toString()
@@ -715,9 +731,12 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
             override fun onFinish() {
 
                 // This guard means a recording already stopped by btParar is not stopped a second
-                // time.
+                // time. When the screen was left, onPause has already released the recorder, which
+                // closed the take, and stop() throws.
                 if (textoGrabando.text == getString(R.string.grabando)) {
-                    mediaRecorder.stop()
+                    try {
+                        mediaRecorder.stop()
+                    } catch (e: IllegalStateException) { }
                     mediaRecorder.release()
 
                     textoGrabando.setText(R.string.detenido)
@@ -886,7 +905,8 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
     }
 
     /**
-     * Returns true as soon as the name query yields at least one row.
+     * Returns true as soon as the name query yields at least one row. The cursor and the database
+     * are closed on both paths.
      */
     fun existeNombre(nombre: String) : Boolean {
 
@@ -899,18 +919,23 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
         while (resultado!!.moveToNext()) {
 
+            resultado.close()
+            datos.close()
             return true
 
         }
 
+        resultado.close()
         datos.close()
 
         return false
     }
 
     //LEE
+    // The language is set once the engine is ready; before that the setting is ignored.
     override fun onInit(status: Int) {
-        if (status == TextToSpeech.LANG_MISSING_DATA || status == TextToSpeech.LANG_NOT_SUPPORTED) {
+        val lenguaje = lee.setLanguage(Locale.getDefault())
+        if (lenguaje == TextToSpeech.LANG_MISSING_DATA || lenguaje == TextToSpeech.LANG_NOT_SUPPORTED) {
 
             // The toast is wrapped in try because the fragment's context may no longer be usable
             // when the init callback arrives.
@@ -922,6 +947,8 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A countdown still running would reach a screen that is gone.
+        timer?.cancel()
         // mediaRecorder is lateinit, so touching it before any recording throws. The empty catch
         // absorbs that along with any release error.
         try {
