@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
 import android.media.MediaRecorder
+import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.speech.tts.TextToSpeech
@@ -104,7 +105,8 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
     ): View? {
 
         // The click listeners below capture this var, not a copy of it. The spinner's text choice
-        // empties it, and Guardar then stores whatever it holds at that moment.
+        // empties it, the audio choice sets it back, and Guardar then stores whatever it holds at
+        // that moment.
         var fichero: String
         val view = inflater.inflate(R.layout.nuevo_boton_fragment, container, false)
 
@@ -162,6 +164,7 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
                     esAudio=true
                     layVoz.visibility = View.VISIBLE
                     layTexto.visibility = View.GONE
+                    fichero = "/storage/self/primary/music/" + momento
 
                 } else {
                     esAudio=false
@@ -269,12 +272,14 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
                 // running.
                 if (textoGrabando.text != getString(R.string.grabando) && textoGrabando.text != getString(R.string.reproduciendo)) {
 
-                    // After asking for permissions the tap ends without recording, so the user has
-                    // to tap again once access is granted.
+                    // Either permission missing asks for them; from Android 13 storage can no longer
+                    // be granted, nor is it needed to write the take. After asking for permissions
+                    // the tap ends without recording, so the user has to tap again once access is
+                    // granted.
                     if (ContextCompat.checkSelfPermission(contextoMeTienes, Manifest.permission.RECORD_AUDIO)
-                            != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
+                            != PackageManager.PERMISSION_GRANTED || (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                                     contextoMeTienes, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            != PackageManager.PERMISSION_GRANTED
+                            != PackageManager.PERMISSION_GRANTED)
                     ) {
 
                         val permisos = arrayOf(
@@ -371,7 +376,18 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
                 // stop() is only valid after start(), so it runs only in the grabando state.
                 // Calling it in any other state would throw.
                 if (textoGrabando.text == getString(R.string.grabando)) {
-                    mediaRecorder.stop()
+                    // The countdown ends with the take.
+                    timer?.cancel()
+                    // Either way the recorder is released and a new take can start.
+                    try {
+                        mediaRecorder.stop()
+                    } catch (ise: IllegalStateException) {
+                        // Released on pause, which already closed the take.
+                    } catch (re: RuntimeException) {
+                        // Stopped right after starting: the take holds no audio and its file is
+                        // broken.
+                        File(fichero).delete()
+                    }
                     mediaRecorder.release()
 
                     textoGrabando.setText(R.string.detenido)
@@ -401,7 +417,8 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
         btPlay.setOnClickListener {
             try {
                 // Playback is allowed only from detenido, which is reached after a recording ends
-                // or after a previous playback completes.
+                // or after a previous playback completes. Each player is released when it
+                // completes or the screen goes.
                 if (textoGrabando.text == getString(R.string.detenido)) {
 
 
@@ -417,6 +434,7 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
 
 
                         mediaPlayer.setOnCompletionListener {
+                            it.release()
 
                             btGrabar.compoundDrawableTintList = ColorStateList.valueOf(resources.getColor(R.color.white))
                             btGrabar.setTextColor(resources.getColor(R.color.white))
@@ -461,13 +479,19 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
         btGuardar.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 try {
+                    // An audio button needs its take; without one the row would point to no file.
+                    if (esAudio && !File(fichero).exists()) {
+                        mostrarAviso(contextoMeTienes, getString(R.string.error), "", getString(R.string.error_audio))
+                        return
+                    }
                     val db=baseDatos(contextoMeTienes)
 
                     if(!esAudio){ fichero="" }
 
                     // For a text button fichero is empty, so the row gets no audio path and only
                     // the written text. The last field is always empty.
-                    db.addBoton(nombreBoton.text.toString(), colorSeleccionado, fichero, escrito.text.toString(),"")
+                    // A row that could not be stored falls into the error dialog below.
+                    check(db.addBoton(nombreBoton.text.toString(), colorSeleccionado, fichero, escrito.text.toString(),""))
                     // The database is closed before the dialog is built, so an error while showing
                     // the dialog falls into the error dialog below.
                     db.close()
@@ -596,8 +620,10 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
     fun iniciarTiempo() {
 
         // Total time is segundos_disponibles seconds, ticking once per second. For example, 10
-        // seconds with 1000 ms per second gives 10000 ms.
-        object : CountDownTimer(segundos_disponibles.toLong() * MILLIS_PER_SECOND,
+        // seconds with 1000 ms per second gives 10000 ms. Only one countdown runs, so a take's
+        // countdown never stops the next take.
+        timer?.cancel()
+        timer = object : CountDownTimer(segundos_disponibles.toLong() * MILLIS_PER_SECOND,
                 MILLIS_PER_SECOND) {
 
             override fun onTick(millisUntilFinished: Long) {
@@ -610,9 +636,12 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
             override fun onFinish() {
 
                 // Stops only if the recording is still running. If Parar already ended it, the
-                // timer finishing has no effect.
+                // timer finishing has no effect. When the screen was left, onPause has already
+                // released the recorder, which closed the take, and stop() throws.
                 if (textoGrabando.text == getString(R.string.grabando)) {
-                    mediaRecorder.stop()
+                    try {
+                        mediaRecorder.stop()
+                    } catch (ise: IllegalStateException) { }
                     mediaRecorder.release()
 
                     textoGrabando.setText(R.string.detenido)
@@ -641,8 +670,10 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
 
 
     override fun onInit(status: Int) {
-        // Only these two statuses trigger the toast. Any other status passes silently.
-        if (status == TextToSpeech.LANG_MISSING_DATA || status == TextToSpeech.LANG_NOT_SUPPORTED) {
+        // The language is set once the engine is ready; before that the setting is ignored. Only
+        // these two results trigger the toast.
+        val lenguaje = lee.setLanguage(Locale.getDefault())
+        if (lenguaje == TextToSpeech.LANG_MISSING_DATA || lenguaje == TextToSpeech.LANG_NOT_SUPPORTED) {
             try {
                 // The fragment may be detached by the time the engine reports back. The try keeps
                 // the toast from throwing in that case.
@@ -654,6 +685,10 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // What the screen started goes with it: the countdown, a clip still playing, the engine.
+        timer?.cancel()
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
+        if (::lee.isInitialized) lee.shutdown()
         try{
             // mediaRecorder is lateinit and may never have been created. The exception for that
             // case, or for a recorder that was already released, is swallowed here.

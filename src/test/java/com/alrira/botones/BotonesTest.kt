@@ -1,6 +1,7 @@
 package com.alrira.botones
 
 import android.Manifest
+import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.os.Looper
 import android.view.View
@@ -82,24 +83,40 @@ class BotonesTest {
         idle()
     }
 
-    private fun tipoTexto(en: View) {
-        en.findViewById<Spinner>(R.id.spTipo).setSelection(1)
+    /** Picks the button type: 0 audio, 1 text. */
+    private fun tipo(en: View, posicion: Int) {
+        en.findViewById<Spinner>(R.id.spTipo).setSelection(posicion)
         idle()
     }
 
-    /** Records, stops and plays a clip on [en], a screen of [pantalla]; the test plays the microphone. */
+    private fun campo(pantalla: Any, nombre: String) = pantalla.javaClass.getDeclaredField(nombre).apply { isAccessible = true }.get(pantalla)
+
+    /**
+     * Records, stops and plays a clip on [en], a screen of [pantalla]; the test plays the microphone.
+     * Recording first asks for the microphone, the player is released once the clip ends, and a new
+     * take outlives the countdown of the one before it.
+     */
     private fun grabar(pantalla: Any, en: View): String {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        pulsar(en, R.id.bt_grabar)
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(principal).lastRequestedPermission.requestedPermissions[0])
+        assertFalse(textoDe(en, R.id.txt_grabando) == app.getString(R.string.grabando))
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         pulsar(en, R.id.bt_grabar)
         assertEquals(app.getString(R.string.grabando), textoDe(en, R.id.txt_grabando))
-        val grabadora = pantalla.javaClass.getDeclaredField("mediaRecorder").apply { isAccessible = true }.get(pantalla)
-        val ruta = clip(shadowOf(grabadora as MediaRecorder).outputPath)
+        val ruta = clip(shadowOf(campo(pantalla, "mediaRecorder") as MediaRecorder).outputPath)
         pulsar(en, R.id.bt_parar)
         assertEquals(app.getString(R.string.detenido), textoDe(en, R.id.txt_grabando))
         pulsar(en, R.id.bt_play)
         assertEquals(app.getString(R.string.reproduciendo), textoDe(en, R.id.txt_grabando))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(app.getString(R.string.detenido), textoDe(en, R.id.txt_grabando))
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(campo(pantalla, "mediaPlayer") as MediaPlayer).state)
+
+        pulsar(en, R.id.bt_grabar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9_500))
+        assertEquals(app.getString(R.string.grabando), textoDe(en, R.id.txt_grabando))
+        pulsar(en, R.id.bt_parar)
         return ruta
     }
 
@@ -143,7 +160,7 @@ class BotonesTest {
         escribir(paso, R.id.valorNombre, "Saludo")
         pulsar(paso, R.id.btContinuar)
         assertTrue(visible(paso, R.id.layTipoBoton) && visible(paso, R.id.btAtras) && !visible(paso, R.id.btCancel))
-        tipoTexto(paso)
+        tipo(paso, 1)
         pulsar(paso, R.id.btContinuar)
         avisa(R.string.error_texto_boton)
         escribir(paso, R.id.txt_escrito, "Hola a todos")
@@ -248,7 +265,7 @@ class BotonesTest {
         abrirDelMenu(principal, R.id.nav_nuevo_boton)
         val texto = vista
         escribir(texto, R.id.valorNombre, "Leer")
-        tipoTexto(texto)
+        tipo(texto, 1)
         escribir(texto, R.id.txt_escrito, "Hola")
         assertEquals(app.getColor(R.color.white), texto.findViewById<android.widget.Button>(R.id.bt_leer).currentTextColor)
         pulsar(texto, R.id.bt_borrar_texto)
@@ -263,6 +280,8 @@ class BotonesTest {
         abrirDelMenu(principal, R.id.nav_nuevo_boton)
         val audio = vista
         escribir(audio, R.id.valorNombre, "Grito")
+        tipo(audio, 1)
+        tipo(audio, 0)
         val ruta = grabar(pantalla(principal), audio)
         pulsar(audio, R.id.saveButton)
         avisa(R.string.guardado_realizado)
