@@ -48,13 +48,7 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
                 fondo.backgroundTintList = ColorStateList.valueOf(
                     Color.parseColor("#" + miBoton.color)
                 )
-                fondo.backgroundTintList = ColorStateList.valueOf(
-                    Color.parseColor("#" + miBoton.color)
-                )
             } else {
-                fondo.backgroundTintList = ColorStateList.valueOf(
-                    Color.parseColor(miBoton.color)
-                )
                 fondo.backgroundTintList = ColorStateList.valueOf(
                     Color.parseColor(miBoton.color)
                 )
@@ -257,77 +251,44 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
                 // The list is cleared first so that reopening the color dialog doesn't append the
                 // palette twice.
                 arrayColor.clear()
-                gridColores = dialog.findViewById(R.id.rcColores) as RecyclerView
+                gridColores = dialog.findViewById(R.id.rcColores)
                 // Four columns fit the 30 palette entries into seven full rows plus a row of two.
                 gridColores.layoutManager = GridLayoutManager(dialog.context, 4)
 
-                // The loop walks the indices of the 30-entry palette. The list below must keep the
-                // same entries in the same order, each with a '#' prefix.
-                for (i in listOf(
-                    "6f8350",
-                    "29fdfd",
-                    "f7c34b",
-                    "fddd29",
-                    "4e55e5",
-                    "e2395b",
-                    "299494",
-                    "942929",
-                    "7f7f7f",
-                    "652994",
-                    "29fd29",
-                    "9e299e",
-                    "9e6036",
-                    "3b3b87",
-                    "a25eae",
-                    "fd9e29",
-                    "fd6029",
-                    "000000",
-                    "506a6a",
-                    "d3d3d3",
-                    "fd2929",
-                    "fd3aa6",
-                    "fdd3d3",
-                    "29d6d8",
-                    "50b33b",
-                    "297d29",
-                    "509e70",
-                    "50d350",
-                    "ce3999",
-                    "e187a4"
-                ).indices.toList()){
-                    val mico = MiColor(listOf(
-                        "#6f8350",
-                        "#29fdfd",
-                        "#f7c34b",
-                        "#fddd29",
-                        "#4e55e5",
-                        "#e2395b",
-                        "#299494",
-                        "#942929",
-                        "#7f7f7f",
-                        "#652994",
-                        "#29fd29",
-                        "#9e299e",
-                        "#9e6036",
-                        "#3b3b87",
-                        "#a25eae",
-                        "#fd9e29",
-                        "#fd6029",
-                        "#000000",
-                        "#506a6a",
-                        "#d3d3d3",
-                        "#fd2929",
-                        "#fd3aa6",
-                        "#fdd3d3",
-                        "#29d6d8",
-                        "#50b33b",
-                        "#297d29",
-                        "#509e70",
-                        "#50d350",
-                        "#ce3999",
-                        "#e187a4"
-                    ).get(i))
-                    arrayColor.add(mico)
+                // The loop walks the 30-entry palette, each entry with its '#' prefix.
+                for (hex in listOf(
+                    "#6f8350",
+                    "#29fdfd",
+                    "#f7c34b",
+                    "#fddd29",
+                    "#4e55e5",
+                    "#e2395b",
+                    "#299494",
+                    "#942929",
+                    "#7f7f7f",
+                    "#652994",
+                    "#29fd29",
+                    "#9e299e",
+                    "#9e6036",
+                    "#3b3b87",
+                    "#a25eae",
+                    "#fd9e29",
+                    "#fd6029",
+                    "#000000",
+                    "#506a6a",
+                    "#d3d3d3",
+                    "#fd2929",
+                    "#fd3aa6",
+                    "#fdd3d3",
+                    "#29d6d8",
+                    "#50b33b",
+                    "#297d29",
+                    "#509e70",
+                    "#50d350",
+                    "#ce3999",
+                    "#e187a4"
+                )){
+                    arrayColor.add(MiColor(hex))
                 }
                 val colorAdapter = MiColorAdapter(arrayColor)
                 gridColores.adapter = colorAdapter
@@ -376,11 +337,11 @@ class MiBotonAdapter (private val miBoton: ArrayList<MiBoton>) : RecyclerView.Ad
                 val nombre: String = consulta.getString(1)
                 val color: String = consulta.getString(2)
                 val ruta: String = consulta.getString(3)
-                val oculto: String = consulta.getString(4)
+                val texto: String = consulta.getString(4)
                 val favorito: String = consulta.getString(5)
-                val texto: String = consulta.getString(6)
-                val id: String = consulta.getString(7)
-                misBotones = MiBoton(idBoton, nombre, color, ruta, oculto, favorito, texto, id)
+                val oculto: String = consulta.getString(6)
+                val forma: String = consulta.getString(7)
+                misBotones = MiBoton(idBoton, nombre, color, ruta, texto, favorito, oculto, forma)
                 arraydir.add(misBotones)
             }
 
