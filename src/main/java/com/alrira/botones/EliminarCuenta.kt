@@ -48,8 +48,8 @@ class EliminarCuenta : Fragment() {
             // Called after setContentView so the dialog spans the full width.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // A transparent window background leaves only the layout's own background visible.
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            window!!.attributes.windowAnimations = android.R.style.Animation_Dialog
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            window.attributes.windowAnimations = android.R.style.Animation_Dialog
             // Cargamos los datos iniciales al hacer click
             val titulo = dialogoAviso.findViewById<TextView>(R.id.tituloAlerta)
             titulo.text = getString(R.string.eliminar_datos_solo_app)
@@ -59,14 +59,14 @@ class EliminarCuenta : Fragment() {
             contenido.text = getString(R.string.aviso_eliminar_datos_app)
             // Mostramos los dos botones de confirmación Ok o No
             dialogoAviso.findViewById<Button>(R.id.cancelButton).visibility = View.VISIBLE
-            val OKbutton = dialogoAviso.findViewById(R.id.cancelButton)as Button
+            val btnCancelar = dialogoAviso.findViewById<Button>(R.id.cancelButton)
             // cancelButton only closes the dialog and deletes nothing.
-            OKbutton.setOnClickListener {
+            btnCancelar.setOnClickListener {
                 dialogoAviso.dismiss()
             }
-            val Cancelbutton = dialogoAviso.findViewById(R.id.acceptButton)as Button
+            val btnAceptar = dialogoAviso.findViewById<Button>(R.id.acceptButton)
             // acceptButton deletes the app data first, then opens Login.
-            Cancelbutton.setOnClickListener {
+            btnAceptar.setOnClickListener {
                 eliminarDatosApp()
                 val intent = Intent(baseView.context, Login::class.java)
                 startActivity(intent)
@@ -85,8 +85,8 @@ class EliminarCuenta : Fragment() {
             dialogoAviso.setCanceledOnTouchOutside(false)
             val window: Window = dialogoAviso.window!!
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            window!!.attributes.windowAnimations = android.R.style.Animation_Dialog
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            window.attributes.windowAnimations = android.R.style.Animation_Dialog
             // Cargamos los datos iniciales al hacer click
             val titulo = dialogoAviso.findViewById<TextView>(R.id.tituloAlerta)
             titulo.text = getString(R.string.eliminar_cuenta)
@@ -95,14 +95,14 @@ class EliminarCuenta : Fragment() {
             contenido.text = getString(R.string.aviso_eliminar_cuenta_usuario)
             // Mostramos los dos botones de confirmación Ok o No
             dialogoAviso.findViewById<Button>(R.id.cancelButton).visibility = View.VISIBLE
-            val OKbutton = dialogoAviso.findViewById(R.id.cancelButton)as Button
+            val btnCancelar = dialogoAviso.findViewById<Button>(R.id.cancelButton)
             // cancelButton only closes the dialog.
-            OKbutton.setOnClickListener {
+            btnCancelar.setOnClickListener {
                 dialogoAviso.dismiss()
             }
-            val Cancelbutton = dialogoAviso.findViewById(R.id.acceptButton)as Button
+            val btnAceptar = dialogoAviso.findViewById<Button>(R.id.acceptButton)
             // acceptButton deletes the whole account first, then opens Login.
-            Cancelbutton.setOnClickListener {
+            btnAceptar.setOnClickListener {
                 eliminarCuentaUsuario()
                 val intent = Intent(baseView.context, Login::class.java)
                 startActivity(intent)
