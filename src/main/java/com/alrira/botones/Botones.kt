@@ -226,8 +226,6 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                                 "TRACEO MONEDA --> " +
                                         p0?.getItemAtPosition(posicion)
                             );
-                            var tmpSeleccionada =
-                                    p0?.getItemAtPosition(posicion).toString()
 
                             // Posición 0: botón de audio grabado; resto: texto leído
                             if(posicion == 0)
@@ -337,8 +335,8 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                         // QUEUE_FLUSH cuts off any speech still playing before reading the new
                         // text.
                         lee.speak(textoEscrito.text.toString(), TextToSpeech.QUEUE_FLUSH, null)
-                        lee.setSpeechRate(0.toFloat())
-                        lee.setPitch(0.toFloat())
+                        lee.setSpeechRate(0f)
+                        lee.setPitch(0f)
                     }
                 }
 
@@ -428,8 +426,7 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                                 iniciarTiempo()
 
                             } catch (e: IOException) {
-                                var tmpError: String = e.message!!
-                                Log.e("//TRACEO GRABAR -->", tmpError)
+                                Log.e("//TRACEO GRABAR -->", e.message!!)
 
                                 var error = getString(R.string.error)
                                 mostrarAviso(contextoMeTienes, error, "", e.toString())
@@ -667,7 +664,6 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
                             datos.close()
 
-                            Dialog(contextoMeTienes)
                             var titulo = getString(R.string.nuevo_boton)
                             var aviso = getString(R.string.guardado_realizado)
 
@@ -678,7 +674,6 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
                         }
                     } catch (exception: Exception) {
 
-                        Dialog(contextoMeTienes)
                         var titulo = getString(R.string.error)
                         var aviso = getString(R.string.error_guardar)
 
@@ -720,8 +715,7 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
         timer = object : CountDownTimer(tiempoTotal, MILLIS_PER_SECOND) {
 
             override fun onTick(millisUntilFinished: Long) {
-                var i = (millisUntilFinished / MILLIS_PER_SECOND).toString()
-                barraTiempo.progress = i.toInt()
+                barraTiempo.progress = (millisUntilFinished / MILLIS_PER_SECOND).toInt()
                 tiempo.setText(
                     getString(R.string.tiempo_grabacion) +
                             " " + millisUntilFinished / MILLIS_PER_SECOND
@@ -793,11 +787,11 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
         val extras = FacebookExtras().build()
 
-        val bloqueP = AdRequest.Builder()
+        val adRequest = AdRequest.Builder()
                 .addNetworkExtrasBundle(FacebookAdapter::class.java, extras)
                 .build()
 
-        adview!!.loadAd(bloqueP)
+        adview!!.loadAd(adRequest)
     }
 
     /**
@@ -811,7 +805,7 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
         val outMetrics = DisplayMetrics()
 
         display.getMetrics(outMetrics)
-        val densityDpi = outMetrics.density
+        val density = outMetrics.density
 
         var adWidthPixels = adContainerView.width.toFloat()
 
@@ -821,11 +815,9 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
             adWidthPixels = outMetrics.widthPixels.toFloat()
         }
 
-        val adWidth = (adWidthPixels / densityDpi).toInt()
+        val adWidth = (adWidthPixels / density).toInt()
 
-        val finPrueba = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(contextoMeTienes, adWidth)
-
-        return finPrueba
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(contextoMeTienes, adWidth)
 
     }
 
@@ -846,11 +838,11 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
         val extras = FacebookExtras().build()
 
-        val bloqueP = AdRequest.Builder()
+        val adRequest = AdRequest.Builder()
                 .addNetworkExtrasBundle(FacebookAdapter::class.java, extras)
                 .build()
 
-        InterstitialAd.load(contextoMeTienes, idAnuncio, bloqueP, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(contextoMeTienes, idAnuncio, adRequest, object : InterstitialAdLoadCallback() {
             // A failed load only logs. mInterstitialAd keeps its previous value, so saving still
             // works without an ad.
             override fun onAdFailedToLoad(adError: LoadAdError) {
