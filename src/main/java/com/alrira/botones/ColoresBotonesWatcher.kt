@@ -11,7 +11,7 @@ import android.widget.EditText
  * the field is empty. It reads colours through the fragment's resources, so the fragment must be
  * attached.
  */
-class ColoresBotonesWatcher(private val textoEscrito: EditText, private val btBorrar: Button, private val boton: NuevoBoton, private val btLeer: Button): TextWatcher {
+class ColoresBotonesWatcher(private val textoEscrito: EditText, private val btBorrar: Button, private val nuevoBoton: NuevoBoton, private val btLeer: Button): TextWatcher {
 
 
 
@@ -23,15 +23,15 @@ class ColoresBotonesWatcher(private val textoEscrito: EditText, private val btBo
 
         // Reads the EditText itself rather than s. After a change both hold the same content.
         if (textoEscrito.text.isEmpty()){
-          btBorrar.compoundDrawableTintList = ColorStateList.valueOf(boton.resources.getColor(R.color.gris))
-          btBorrar.setTextColor(boton.resources.getColor(R.color.gris))
-          btLeer.compoundDrawableTintList = ColorStateList.valueOf(boton.resources.getColor(R.color.gris))
-          btLeer.setTextColor(boton.resources.getColor(R.color.gris))
+          btBorrar.compoundDrawableTintList = ColorStateList.valueOf(nuevoBoton.resources.getColor(R.color.gris))
+          btBorrar.setTextColor(nuevoBoton.resources.getColor(R.color.gris))
+          btLeer.compoundDrawableTintList = ColorStateList.valueOf(nuevoBoton.resources.getColor(R.color.gris))
+          btLeer.setTextColor(nuevoBoton.resources.getColor(R.color.gris))
         }else{
-            btBorrar.compoundDrawableTintList = ColorStateList.valueOf(boton.resources.getColor(R.color.white))
-            btBorrar.setTextColor(boton.resources.getColor(R.color.white))
-            btLeer.compoundDrawableTintList = ColorStateList.valueOf(boton.resources.getColor(R.color.white))
-            btLeer.setTextColor(boton.resources.getColor(R.color.white))
+            btBorrar.compoundDrawableTintList = ColorStateList.valueOf(nuevoBoton.resources.getColor(R.color.white))
+            btBorrar.setTextColor(nuevoBoton.resources.getColor(R.color.white))
+            btLeer.compoundDrawableTintList = ColorStateList.valueOf(nuevoBoton.resources.getColor(R.color.white))
+            btLeer.setTextColor(nuevoBoton.resources.getColor(R.color.white))
         }
 
     }

@@ -51,11 +51,10 @@ class MiColorAdapter(private val miColor: ArrayList<MiColor>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viewHolder = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_color, parent, false)
         )
-        return viewHolder
     }
 
     override fun getItemCount(): Int {

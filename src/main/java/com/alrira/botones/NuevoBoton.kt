@@ -156,8 +156,6 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
             ) {
                 println("TRACEO MONEDA --> " + parent?.getItemAtPosition(pos))
 
-                val moneda = parent?.getItemAtPosition(pos).toString()
-
                 // Position 0 means an audio button and any other position means a text button.
                 // Only one input layout is visible at a time.
                 if (pos == 0) {
@@ -627,10 +625,9 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
                 MILLIS_PER_SECOND) {
 
             override fun onTick(millisUntilFinished: Long) {
-                // Whole seconds left, rounded down: 9400 ms remaining shows 9. The round trip
-                // through a string yields the same Int as the division.
-                barraTiempo.progress = "${millisUntilFinished / MILLIS_PER_SECOND}".toInt(10)
-                tiempo.text=getString(R.string.tiempo_grabacion) + " " + "${millisUntilFinished / MILLIS_PER_SECOND}"
+                // Whole seconds left, rounded down: 9400 ms remaining shows 9.
+                barraTiempo.progress = (millisUntilFinished / MILLIS_PER_SECOND).toInt()
+                tiempo.text=getString(R.string.tiempo_grabacion) + " " + millisUntilFinished / MILLIS_PER_SECOND
             }
 
             override fun onFinish() {
