@@ -262,8 +262,7 @@ class Botones : Fragment(), TextToSpeech.OnInitListener {
 
                     for (i in colores.indices) {
 
-                        var tmpColor = "#" + colores[i]
-                        misColores = MiColor(tmpColor)
+                        misColores = MiColor("#" + colores[i])
 
                         arrayColor.add(misColores)
 

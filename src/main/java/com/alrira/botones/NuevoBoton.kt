@@ -191,10 +191,9 @@ class NuevoBoton : Fragment(), TextToSpeech.OnInitListener {
         )
 
         for (i in arrColores.indices) {
-            val colorcito = "#" + arrColores[i]
             // misColores is overwritten on every pass, so after the loop it holds only the last
             // colour.
-            misColores = MiColor(colorcito)
+            misColores = MiColor("#" + arrColores[i])
             arrayColor.add(misColores)
         }
 
